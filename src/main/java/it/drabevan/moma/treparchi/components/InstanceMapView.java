@@ -20,8 +20,8 @@ public class InstanceMapView extends MidaMapView {
         // is loaded.
         bubble_font_title = App.ralewayRegular;
         bubble_font_snippet = App.ralewayLight;
-        marker_itiR = R.drawable.marker_poi;
-        marker_poiR = R.drawable.marker_iti;
+        marker_itiR = R.drawable.marker_iti;
+        marker_poiR = R.drawable.marker_poi;
         marker_start_track = R.drawable.marker_path_start;
         marker_cluster = R.drawable.marker_cluster_p;
     }

@@ -1,0 +1,88 @@
+package it.drabevan.toskel.data;
+
+import android.content.Context;
+import android.util.Pair;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import it.drabevan.libs.midahelpers.InitHelpers;
+import it.drabevan.toskel.data.model.PubblicazioneLite;
+
+/**
+ * Reads the catalogue and its filter lists from the backend.
+ */
+public class ParseHelper {
+
+	private static InputStream open(String url) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setConnectTimeout(5000);
+		c.setReadTimeout(15000);
+		return c.getInputStream();
+	}
+
+	public static String read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		InitHelpers.copy(in, out);
+		in.close();
+		return out.toString("UTF-8");
+	}
+
+	public static String get(String url) throws IOException { return read(open(url)); }
+
+	public static void save(InputStream in, File f) throws IOException {
+		File part = new File(f.getPath() + ".part");
+		try (OutputStream out = new FileOutputStream(part)) { InitHelpers.copy(in, out); } finally { in.close(); }
+		if (!part.renameTo(f)) throw new IOException("rename " + f);
+	}
+
+	public static void download(String url, File f) throws IOException { save(open(url), f); }
+
+	private static List<Pair<String, String>> filters(String list, String name) {
+		try {
+			JSONArray a = new JSONObject(get(AppConfig.BACKEND_URL + "filtri.json")).getJSONArray(list);
+			List<Pair<String, String>> res = new ArrayList<Pair<String, String>>();
+			for (int i = 0; i < a.length(); i++)
+				res.add(new Pair<String, String>(a.getJSONObject(i).getString(name), a.getJSONObject(i).getString("id")));
+			return res;
+		} catch (IOException | JSONException e) {
+			return null;
+		}
+	}
+
+	public static List<Pair<String, String>> getAuthorFilters(Context ctx) { return filters("autori", "nome"); }
+
+	public static List<Pair<String, String>> getCategoryFilters(Context ctx) { return filters("categorie", "label"); }
+
+	public static List<Pair<String, String>> getAreaFilters(Context ctx) { return filters("aree", "nome"); }
+
+	public static List<PubblicazioneLite> getCatalogue(Context ctx) {
+		try {
+			JSONArray a = new JSONArray(get(AppConfig.BACKEND_URL + "catalogo.json"));
+			List<PubblicazioneLite> res = new ArrayList<PubblicazioneLite>();
+			for (int i = 0; i < a.length(); i++) res.add(new PubblicazioneLite(a.getJSONObject(i)));
+			return res;
+		} catch (IOException | JSONException e) {
+			return null;
+		}
+	}
+
+	public static PubblicazioneLite getPubblicazione(Context ctx, String id) {
+		List<PubblicazioneLite> all = getCatalogue(ctx);
+		if (all != null)
+			for (PubblicazioneLite p : all) if (p.getId().equals(id)) return p;
+		return null;
+	}
+}

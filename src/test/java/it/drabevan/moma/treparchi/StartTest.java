@@ -1,0 +1,75 @@
+package it.drabevan.moma.treparchi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.GravityCompat;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import it.drabevan.moma.treparchi.data.App;
+import it.drabevan.moma.treparchi.fragments.ExtPageFragment;
+import it.drabevan.moma.treparchi.fragments.PubbListFragment;
+import it.drabevan.moma.treparchi.fragments.PubbPagerFragment;
+import it.drabevan.moma.treparchi.fragments.ServiziFragment;
+import it.drabevan.moma.treparchi.fragments.TreEventiListFragment;
+
+public class StartTest extends AppHarness {
+
+	@Test
+	public void firstStartDeploysTheDataThenOpensThePublications() throws Exception {
+		final UnpackerActivity unpacker = Robolectric.buildActivity(UnpackerActivity.class).setup().get();
+		waitFor(() -> unpacker.isFinishing());
+		Intent next = shadowOf(unpacker).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		assertFalse(main.isFinishing());
+		assertTrue(shown() instanceof PubbPagerFragment);
+		assertTrue(view(R.id.mnPubblicazioni).isSelected());
+	}
+
+	@Test
+	public void mainWithoutDeployedDataOpensTheUnpacker() {
+		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(m.isFinishing());
+		assertEquals(UnpackerActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void drawerEntriesOpenTheirSections() {
+		start();
+		int[] entries = { R.id.mnPubbOffline, R.id.mnEventi, R.id.mnServizi, R.id.mnPubblicazioni, R.id.mnCredits, R.id.mnUniv };
+		Class<?>[] pages = { PubbListFragment.class, TreEventiListFragment.class, ServiziFragment.class,
+				PubbPagerFragment.class, ExtPageFragment.class, ExtPageFragment.class };
+		assertSame(App.ralewayMedium, ((TextView) view(R.id.lblEventi)).getTypeface());
+		for (int i = 0; i < entries.length; i++) {
+			main.mDrawer.openDrawer(GravityCompat.START, false);
+			idle();
+			assertTrue(main.mDrawer.isDrawerOpen(GravityCompat.START));
+			tap(entries[i]);
+			for (int f = 0; f < 5; f++) {
+				main.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+				idle();
+			}
+			assertEquals(pages[i], shown().getClass());
+			for (int id : entries) assertEquals(id == entries[i], view(id).isSelected());
+			assertFalse(main.mDrawer.isDrawerOpen(GravityCompat.START));
+			if (i == 0) assertEquals(main.getString(R.string.pubbs_offline), ((TextView) view(R.id.txtTitle)).getText().toString());
+		}
+		assertEquals(2, main.getSupportFragmentManager().getBackStackEntryCount());
+		main.onBackPressed();
+		idle();
+		assertEquals("credits.json", shown().getArguments().getString("extPage"));
+		main.onBackPressed();
+		idle();
+		assertTrue(shown() instanceof PubbPagerFragment);
+	}
+}
