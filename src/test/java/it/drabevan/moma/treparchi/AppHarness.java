@@ -3,6 +3,8 @@ package it.drabevan.moma.treparchi;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -40,6 +42,14 @@ public abstract class AppHarness {
 			Thread.sleep(25);
 		}
 		fail("timed out");
+	}
+
+	/** Idles with drawn frames, which run the drawer's animations. */
+	protected void frames() {
+		for (int f = 0; f < 5; f++) {
+			main.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+			idle();
+		}
 	}
 
 	protected Fragment shown() { return main.getSupportFragmentManager().findFragmentById(R.id.content_frame); }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.view.GravityCompat;
 import android.widget.TextView;
 
@@ -55,10 +53,7 @@ public class StartTest extends AppHarness {
 			idle();
 			assertTrue(main.mDrawer.isDrawerOpen(GravityCompat.START));
 			tap(entries[i]);
-			for (int f = 0; f < 5; f++) {
-				main.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
-				idle();
-			}
+			frames();
 			assertEquals(pages[i], shown().getClass());
 			for (int id : entries) assertEquals(id == entries[i], view(id).isSelected());
 			assertFalse(main.mDrawer.isDrawerOpen(GravityCompat.START));
