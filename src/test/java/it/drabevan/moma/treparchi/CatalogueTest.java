@@ -111,4 +111,73 @@ public class CatalogueTest extends AppHarness {
 	}
 
 	private static ListView list(Fragment f) { return (ListView) f.getView().findViewById(R.id.lvList); }
+
+	private int indexOf(ListView list, String id) {
+		for (int i = 0; ; i++) if (((PubblicazioneLite) list.getItemAtPosition(i)).getId().equals(id)) return i;
+	}
+
+	@Test
+	public void aRowOpensTheLitePageAndItsDownloadTheFullPage() throws Exception {
+		start();
+		openList();
+		row(list(0), indexOf(list(0), "3")).findViewById(R.id.vOverlay).performClick();
+		waitFor(() -> shown() instanceof SinglePubbDetailLiteFragment && text(shown().getView(), R.id.txtTitle).length() > 0);
+		View v = shown().getView();
+		assertEquals("Valtellina in bici", text(v, R.id.txtTitle));
+		assertEquals(main.getResources().getDisplayMetrics().widthPixels, v.findViewById(R.id.flTop).getLayoutParams().height);
+		assertEquals(View.VISIBLE, v.findViewById(R.id.bgLogo).getVisibility());
+		assertEquals(View.GONE, v.findViewById(R.id.txtItiNum).getVisibility());
+		assertEquals("02", text(v, R.id.txtPOINum));
+		assertEquals("CAI Bergamo", text(v, R.id.txtPubblicatore));
+		assertEquals("Bici", text(v, R.id.txtCategoria));
+		assertEquals(View.INVISIBLE, v.findViewById(R.id.imgCategoria).getVisibility());
+		assertEquals("2025-11-20", text(v, R.id.txtAggiornatoil));
+		assertEquals("1.4 MB", text(v, R.id.txtPeso));
+		main.openDetailPage("4");
+		waitFor(() -> text(shown().getView(), R.id.txtTitle).equals("Laghi di Lecco"));
+		assertEquals(View.GONE, shown().getView().findViewById(R.id.bgLogo).getVisibility());
+		assertEquals(View.INVISIBLE, shown().getView().findViewById(R.id.llCategoria).getVisibility());
+		shown().getView().findViewById(R.id.llInfoPeso).performClick();
+		waitFor(() -> shown() instanceof PubbDetailFragment);
+		assertTrue(LocalStorage.isInstalled("4"));
+	}
+
+	@Test
+	public void aDownloadingPublicationOnlyWarns() throws Exception {
+		start();
+		try (ServerSocket silent = new ServerSocket(0)) {
+			AppConfig.BACKEND_URL = "http://localhost:" + silent.getLocalPort() + "/";
+			LocalStorage.download("2", false, null);
+			main.openDetailPage("2");
+			idle();
+			assertEquals(main.getString(R.string.dwp_downing_pubb_alert), ShadowToast.getTextOfLatestToast());
+			assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+		} finally {
+			AppConfig.BACKEND_URL = "http://localhost:8765/";
+		}
+	}
+
+	@Test
+	public void rowDownloadsInstallAndFillTheOfflineList() throws Exception {
+		start();
+		tap(R.id.mnPubbOffline);
+		waitFor(() -> list(shown()).getAdapter() != null);
+		assertEquals(main.getString(R.string.pubb_list_offline_empty), text(shown().getView(), R.id.lblEmpty));
+		tap(R.id.mnPubblicazioni);
+		openList();
+		int i = indexOf(list(0), "1");
+		View row = row(list(0), i);
+		row.findViewById(R.id.imgPubbOffline).performClick();
+		row.findViewById(R.id.imgMapOffline).performClick();
+		waitFor(() -> LocalStorage.isInstalled("1") && LocalStorage.isMapInstalled("1"));
+		row = row(list(0), i);
+		ImageView pubb = (ImageView) row.findViewById(R.id.imgPubbOffline), map = (ImageView) row.findViewById(R.id.imgMapOffline);
+		assertEquals(R.drawable.ic_pubb_download, shadowOf(pubb.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.ic_map_download, shadowOf(map.getDrawable()).getCreatedFromResId());
+		assertFalse(pubb.hasOnClickListeners() || map.hasOnClickListeners());
+		tap(R.id.mnPubbOffline);
+		waitFor(() -> list(shown()).getAdapter() != null);
+		assertEquals(1, list(shown()).getCount());
+		assertEquals(View.GONE, row(list(shown()), 0).findViewById(R.id.txtItiNum).getVisibility());
+	}
 }
