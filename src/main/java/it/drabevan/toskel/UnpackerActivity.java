@@ -2,13 +2,9 @@ package it.drabevan.toskel;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Bundle;
+import android.os.*;
 import android.widget.ProgressBar;
 
-/**
- * Deploys the app's data off the main thread, then opens the main screen.
- */
 public abstract class UnpackerActivity extends Activity {
 
 	protected abstract boolean deployFile();

@@ -1,11 +1,7 @@
 package it.drabevan.libs.midahelpers;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import android.support.v4.app.*;
 
-/**
- * Swaps the fragment shown in the main content frame.
- */
 public class FragmentHelpers {
 
 	public static void changeFragment(FragmentManager fm, Fragment frg) {

@@ -2,8 +2,7 @@ package it.drabevan.libs.midahelpers;
 
 import android.app.Activity;
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
+import android.location.*;
 
 public class HardwareHelper {
 

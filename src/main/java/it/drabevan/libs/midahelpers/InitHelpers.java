@@ -1,17 +1,9 @@
 package it.drabevan.libs.midahelpers;
 
-import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.*;
 
-/**
- * Deploys files bundled as assets into the app's private storage, once.
- */
 public class InitHelpers {
 
 	public static boolean checkDeployedFile(Context ctx, SharedPreferences prefs, String name) {

@@ -1,10 +1,8 @@
 package it.drabevan.libs.midahelpers;
 
-import android.text.Html;
-import android.text.SpannableStringBuilder;
+import android.text.*;
 import android.text.method.LinkMovementMethod;
-import android.text.style.ClickableSpan;
-import android.text.style.URLSpan;
+import android.text.style.*;
 import android.view.View;
 import android.widget.TextView;
 

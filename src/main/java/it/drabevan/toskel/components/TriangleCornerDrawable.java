@@ -1,16 +1,8 @@
 package it.drabevan.toskel.components;
 
-import android.graphics.Canvas;
-import android.graphics.ColorFilter;
-import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.PixelFormat;
-import android.graphics.Rect;
+import android.graphics.*;
 import android.graphics.drawable.Drawable;
 
-/**
- * A solid right triangle of one colour filling the given corner of the bounds.
- */
 public class TriangleCornerDrawable extends Drawable {
 
 	public enum CornerPosition { TOP_RIGHT, BOTTOM_RIGHT }

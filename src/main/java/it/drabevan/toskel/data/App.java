@@ -1,12 +1,10 @@
 package it.drabevan.toskel.data;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.*;
 import android.support.v4.app.Fragment;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.*;
 
 import it.drabevan.toskel.components.map.MidaMapView;
 import it.drabevan.toskel.fragments.EventoDetailFragmentSkel;

@@ -2,23 +2,14 @@ package it.drabevan.toskel.data;
 
 import android.content.Context;
 
-import org.json.JSONArray;
-import org.json.JSONException;
+import org.json.*;
 
 import java.io.IOException;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Date;
-import java.util.List;
-import java.util.Locale;
+import java.text.*;
+import java.util.*;
 
 import it.drabevan.toskel.data.model.Evento;
 
-/**
- * Fetches the event feeds of the event services.
- */
 public class EventsHelper {
 
 	public interface CustomAbortCallback {
@@ -35,7 +26,7 @@ public class EventsHelper {
 			if (abort.hasAborted()) return null;
 			SimpleDateFormat fmt = new SimpleDateFormat(dateFilter, Locale.US);
 			Date today = fmt.parse(fmt.format(new Date()));
-			List<Evento> res = new ArrayList<Evento>();
+			List<Evento> res = new ArrayList<>();
 			for (int i = 0; i < a.length(); i++) {
 				Evento e = new Evento(a.getJSONObject(i));
 				if (!fmt.parse(e.fine).before(today)

@@ -2,33 +2,20 @@ package it.drabevan.toskel.data;
 
 import android.os.AsyncTask;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
-import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
+import java.io.*;
+import java.util.*;
 
-import it.drabevan.toskel.data.model.Pubblicazione;
-import it.drabevan.toskel.data.model.PubblicazioneLite;
+import it.drabevan.toskel.data.model.*;
 
-/**
- * Installed publications and maps under the app's files: pubb_ID.json (the package from the backend,
- * with the author logo saved beside it as logo_ID) and map_ID.mbtiles.
- */
+/** Installed publications and maps under the app's files: pubb_ID.json (the package from the backend, with the author logo saved beside it as logo_ID) and map_ID.mbtiles. */
 public class LocalStorage {
 
 	public static File root;
 
-	private static final Set<String> pubbDownloads = Collections.synchronizedSet(new HashSet<String>());
-	private static final Set<String> mapDownloads = Collections.synchronizedSet(new HashSet<String>());
+	private static final Set<String> pubbDownloads = Collections.synchronizedSet(new HashSet<>());
+	private static final Set<String> mapDownloads = Collections.synchronizedSet(new HashSet<>());
 
 	private static File pubbFile(String id) { return new File(root, "pubb_" + id + ".json"); }
 
@@ -86,7 +73,7 @@ public class LocalStorage {
 	}
 
 	public static List<PubblicazioneLite> getInstalled() {
-		List<PubblicazioneLite> res = new ArrayList<PubblicazioneLite>();
+		List<PubblicazioneLite> res = new ArrayList<>();
 		String[] names = root.list();
 		Arrays.sort(names);
 		for (String n : names)

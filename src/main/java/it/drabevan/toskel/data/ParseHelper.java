@@ -3,27 +3,15 @@ package it.drabevan.toskel.data;
 import android.content.Context;
 import android.util.Pair;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
+import java.io.*;
+import java.net.*;
+import java.util.*;
 
 import it.drabevan.libs.midahelpers.InitHelpers;
 import it.drabevan.toskel.data.model.PubblicazioneLite;
 
-/**
- * Reads the catalogue and its filter lists from the backend.
- */
 public class ParseHelper {
 
 	private static InputStream open(String url) throws IOException {
@@ -53,9 +41,9 @@ public class ParseHelper {
 	private static List<Pair<String, String>> filters(String list, String name) {
 		try {
 			JSONArray a = new JSONObject(get(AppConfig.BACKEND_URL + "filtri.json")).getJSONArray(list);
-			List<Pair<String, String>> res = new ArrayList<Pair<String, String>>();
+			List<Pair<String, String>> res = new ArrayList<>();
 			for (int i = 0; i < a.length(); i++)
-				res.add(new Pair<String, String>(a.getJSONObject(i).getString(name), a.getJSONObject(i).getString("id")));
+				res.add(new Pair<>(a.getJSONObject(i).getString(name), a.getJSONObject(i).getString("id")));
 			return res;
 		} catch (IOException | JSONException e) {
 			return null;
@@ -71,7 +59,7 @@ public class ParseHelper {
 	public static List<PubblicazioneLite> getCatalogue(Context ctx) {
 		try {
 			JSONArray a = new JSONArray(get(AppConfig.BACKEND_URL + "catalogo.json"));
-			List<PubblicazioneLite> res = new ArrayList<PubblicazioneLite>();
+			List<PubblicazioneLite> res = new ArrayList<>();
 			for (int i = 0; i < a.length(); i++) res.add(new PubblicazioneLite(a.getJSONObject(i)));
 			return res;
 		} catch (IOException | JSONException e) {

@@ -2,19 +2,13 @@ package it.drabevan.toskel.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import it.drabevan.toskel.R;
 import it.drabevan.toskel.components.views.EventiAdapter;
 import it.drabevan.toskel.data.model.Evento;
 
-/**
- * The page of the event in argument "evento": its row, then its description.
- */
 public class EventoDetailFragmentSkel extends Fragment {
 
 	@Override

@@ -2,20 +2,13 @@ package it.drabevan.toskel.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
+import android.view.*;
 import android.widget.TextView;
 
 import it.drabevan.toskel.R;
-import it.drabevan.toskel.components.views.profile.ProfileView;
-import it.drabevan.toskel.components.views.profile.ProfileViewMini;
+import it.drabevan.toskel.components.views.profile.*;
 import it.drabevan.toskel.data.model.ItinerarioLite;
 
-/**
- * The elevation profile of the itinerary in argument "iti", with its small whole view.
- */
 public class ItinerarioFragmentSkel extends Fragment {
 
 	@Override

@@ -3,17 +3,11 @@ package it.drabevan.toskel.fragments;
 import android.os.Bundle;
 import android.view.View;
 
-import it.drabevan.toskel.MainActivity;
-import it.drabevan.toskel.R;
-import it.drabevan.toskel.data.App;
-import it.drabevan.toskel.data.LocalStorage;
-import it.drabevan.toskel.data.model.Pubblicazione;
-import it.drabevan.toskel.data.model.PuntoInteresseLite;
+import it.drabevan.toskel.*;
+import it.drabevan.toskel.data.*;
+import it.drabevan.toskel.data.model.*;
 
-/**
- * The page of an installed publication (argument "pubb"), with tabs for the content, the map and the
- * aerial map.
- */
+/** The page of an installed publication (argument "pubb"), with tabs for the content, the map and the aerial map. */
 public abstract class PubbDetailFragmentSkel extends StaticPageFragmentSkel {
 
 	private static final int[] TABS = { R.id.faketabBt1, R.id.faketabBt2, R.id.faketabBt3 };

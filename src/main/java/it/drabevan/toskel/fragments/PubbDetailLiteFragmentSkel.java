@@ -8,10 +8,7 @@ import it.drabevan.toskel.MainActivity;
 import it.drabevan.toskel.data.LocalStorage;
 import it.drabevan.toskel.data.model.PubblicazioneLite;
 
-/**
- * The page of a publication that is not installed; setupView runs once both the content and the view
- * are there.
- */
+/** The page of a publication that is not installed; setupView runs once both the content and the view are there. */
 public abstract class PubbDetailLiteFragmentSkel extends Fragment {
 
 	protected PubblicazioneLite content;

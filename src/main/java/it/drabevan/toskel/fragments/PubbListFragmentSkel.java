@@ -2,40 +2,26 @@ package it.drabevan.toskel.fragments;
 
 import android.graphics.drawable.Drawable;
 import android.location.Location;
-import android.os.AsyncTask;
-import android.os.Bundle;
+import android.os.*;
 import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.List;
+import java.util.*;
 
 import it.drabevan.libs.midahelpers.HardwareHelper;
-import it.drabevan.toskel.MainActivity;
-import it.drabevan.toskel.R;
+import it.drabevan.toskel.*;
 import it.drabevan.toskel.components.views.PubbListAdapter;
-import it.drabevan.toskel.data.AppConfig;
-import it.drabevan.toskel.data.LocalStorage;
-import it.drabevan.toskel.data.ParseHelper;
+import it.drabevan.toskel.data.*;
 import it.drabevan.toskel.data.model.PubblicazioneLite;
 
-/**
- * A list of publications for the mode in argument "md": "offline" (installed), "lasts", "near_me",
- * "filter_id_cat", "filter_id_author" or "filter_area" (with the id in "filterId"); "listTitle" is its title.
- */
+/** A list of publications for the mode in argument "md": "offline" (installed), "lasts", "near_me", "filter_id_cat", "filter_id_author" or "filter_area" (with the id in "filterId"); "listTitle" is its title. */
 public abstract class PubbListFragmentSkel extends Fragment {
 
 	protected Drawable drwIconBt;
 	protected int clrIconBt;
 
-	protected List<PubblicazioneLite> contents = new ArrayList<PubblicazioneLite>();
+	protected List<PubblicazioneLite> contents = new ArrayList<>();
 	protected PubbListAdapter adapter;
 	private AsyncTask<Void, Void, List<PubblicazioneLite>> loader;
 
@@ -98,7 +84,7 @@ public abstract class PubbListFragmentSkel extends Fragment {
 			protected List<PubblicazioneLite> doInBackground(Void... params) {
 				if (md.equals("offline")) return LocalStorage.getInstalled();
 				List<PubblicazioneLite> all = ParseHelper.getCatalogue(getActivity());
-				return all == null ? new ArrayList<PubblicazioneLite>() : select(all, md, getArguments().getString("filterId"), loc);
+				return all == null ? new ArrayList<>() : select(all, md, getArguments().getString("filterId"), loc);
 			}
 
 			@Override
@@ -124,7 +110,7 @@ public abstract class PubbListFragmentSkel extends Fragment {
 	}
 
 	public static List<PubblicazioneLite> select(List<PubblicazioneLite> all, String md, String id, final Location loc) {
-		List<PubblicazioneLite> res = new ArrayList<PubblicazioneLite>();
+		List<PubblicazioneLite> res = new ArrayList<>();
 		for (PubblicazioneLite p : all)
 			if (md.equals("filter_id_cat") ? p.getCategoria() != null && p.getCategoria().id.equals(id)
 					: md.equals("filter_id_author") ? p.getAutoreId().equals(id)

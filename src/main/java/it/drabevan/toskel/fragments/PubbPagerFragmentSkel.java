@@ -1,27 +1,19 @@
 package it.drabevan.toskel.fragments;
 
-import android.os.AsyncTask;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.os.*;
+import android.support.v4.app.*;
 import android.support.v4.view.ViewPager;
 import android.util.Pair;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 
 import java.util.List;
 
 import it.drabevan.libs.midahelpers.FragmentHelpers;
-import it.drabevan.toskel.MainActivity;
-import it.drabevan.toskel.R;
+import it.drabevan.toskel.*;
 import it.drabevan.toskel.data.ParseHelper;
 
-/**
- * The catalogue's pages ("lasts", "near_me") and its filters in the right drawer: categories, areas and
- * (through the app) authors. A filter row opens the catalogue kept to that filter.
- */
+/** The catalogue's pages ("lasts", "near_me") and its filters in the right drawer: categories, areas and (through the app) authors. A filter row opens the catalogue kept to that filter. */
 public abstract class PubbPagerFragmentSkel extends RightMenuFragmentSkel {
 
 	public enum FilterRowType { CATEGORIA, AREA, AUTORE }

@@ -3,17 +3,10 @@ package it.drabevan.toskel.fragments;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
-import android.view.View;
+import android.view.*;
 
-import it.drabevan.toskel.MainActivity;
-import it.drabevan.toskel.R;
+import it.drabevan.toskel.*;
 
-/**
- * A page with its own section in the right drawer, opened by the search action (mnSearch).
- */
 public abstract class RightMenuFragmentSkel extends Fragment {
 
 	@Override

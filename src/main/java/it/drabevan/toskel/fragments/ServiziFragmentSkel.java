@@ -3,30 +3,19 @@ package it.drabevan.toskel.fragments;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
-import java.util.TreeSet;
+import java.util.*;
 
 import it.drabevan.toskel.R;
 import it.drabevan.toskel.data.AppConfig;
 
-/**
- * The services of the deployed data file, with a filter row per category in the right drawer.
- */
 public abstract class ServiziFragmentSkel extends RightMenuFragmentSkel {
 
-	protected final List<String[]> servizi = new ArrayList<String[]>();
-	protected final Set<String> filtro = new HashSet<String>();
+	protected final List<String[]> servizi = new ArrayList<>();
+	protected final Set<String> filtro = new HashSet<>();
 	private ListView list;
 
 	private View.OnClickListener filterListener = new View.OnClickListener() {
@@ -64,7 +53,7 @@ public abstract class ServiziFragmentSkel extends RightMenuFragmentSkel {
 	protected void setupMenuRight() {
 		ViewGroup ll = (ViewGroup) showRightSection(R.id.boxRightMServizi).findViewById(R.id.llRightMServizi);
 		ll.removeAllViews();
-		Set<String> cats = new TreeSet<String>();
+		Set<String> cats = new TreeSet<>();
 		for (String[] s : servizi) cats.add(s[1]);
 		for (String cat : cats) {
 			View row = createFilterRow(LayoutInflater.from(getActivity()), ll);
@@ -77,14 +66,14 @@ public abstract class ServiziFragmentSkel extends RightMenuFragmentSkel {
 	}
 
 	public static List<String[]> filter(List<String[]> all, Set<String> cats) {
-		List<String[]> res = new ArrayList<String[]>();
+		List<String[]> res = new ArrayList<>();
 		for (String[] s : all) if (cats.isEmpty() || cats.contains(s[1])) res.add(s);
 		return res;
 	}
 
 	private void showList() {
-		List<String> rows = new ArrayList<String>();
+		List<String> rows = new ArrayList<>();
 		for (String[] s : filter(servizi, filtro)) rows.add(s[0] + "\n" + s[1] + " · " + s[2] + " · " + s[3]);
-		list.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, rows));
+		list.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, rows));
 	}
 }

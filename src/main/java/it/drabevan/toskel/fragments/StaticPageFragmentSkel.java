@@ -2,30 +2,22 @@ package it.drabevan.toskel.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
 import java.io.IOException;
 
-import it.drabevan.libs.midahelpers.FragmentHelpers;
-import it.drabevan.libs.midahelpers.HTMLTextViewHelpers;
+import it.drabevan.libs.midahelpers.*;
 import it.drabevan.toskel.MainActivity;
 import it.drabevan.toskel.R;
 import it.drabevan.toskel.components.map.MidaMapView;
 import it.drabevan.toskel.data.ParseHelper;
-import it.drabevan.toskel.data.model.ItinerarioLite;
-import it.drabevan.toskel.data.model.Pubblicazione;
-import it.drabevan.toskel.data.model.PuntoInteresseLite;
+import it.drabevan.toskel.data.model.*;
 
-/**
- * A page in the form of a publication, read from the asset named in argument "extPage"; setupView runs
- * once the view exists.
- */
+/** A page in the form of a publication, read from the asset named in argument "extPage"; setupView runs once the view exists. */
 public abstract class StaticPageFragmentSkel extends Fragment {
 
 	public static final String PUBB_LINK = "pubb://";

@@ -3,16 +3,13 @@ package it.drabevan.moma.treparchi;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.graphics.*;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -44,7 +41,6 @@ public abstract class AppHarness {
 		fail("timed out");
 	}
 
-	/** Idles with drawn frames, which run the drawer's animations. */
 	protected void frames() {
 		for (int f = 0; f < 5; f++) {
 			main.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));

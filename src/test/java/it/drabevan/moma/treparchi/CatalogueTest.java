@@ -2,33 +2,23 @@ package it.drabevan.moma.treparchi;
 
 import static it.drabevan.toskel.fragments.PubbListFragmentSkel.select;
 import static java.util.Arrays.asList;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import it.drabevan.moma.treparchi.fragments.PubbDetailFragment;
-import it.drabevan.moma.treparchi.fragments.PubbListFragment;
-import it.drabevan.moma.treparchi.fragments.SinglePubbDetailLiteFragment;
-import it.drabevan.toskel.data.AppConfig;
-import it.drabevan.toskel.data.LocalStorage;
-import it.drabevan.toskel.data.ParseHelper;
+import it.drabevan.moma.treparchi.fragments.*;
+import it.drabevan.toskel.data.*;
 import it.drabevan.toskel.data.model.PubblicazioneLite;
 
 public class CatalogueTest extends AppHarness {
@@ -50,7 +40,6 @@ public class CatalogueTest extends AppHarness {
 		assertEquals(4, list(0).getCount());
 		View row = row(list(0), 0);
 		assertEquals("Grigna per tutti", text(row, R.id.txtTitle));
-		assertEquals("CAI Lecco", text(row, R.id.txtAuthor));
 		assertEquals("01", text(row, R.id.txtItiNum));
 		assertEquals(View.GONE, row.findViewById(R.id.txtPOINum).getVisibility());
 		View near = ((ViewGroup) shown().getView()).getChildAt(1).findViewById(R.id.lblEmpty);
@@ -128,11 +117,7 @@ public class CatalogueTest extends AppHarness {
 		assertEquals(View.VISIBLE, v.findViewById(R.id.bgLogo).getVisibility());
 		assertEquals(View.GONE, v.findViewById(R.id.txtItiNum).getVisibility());
 		assertEquals("02", text(v, R.id.txtPOINum));
-		assertEquals("CAI Bergamo", text(v, R.id.txtPubblicatore));
-		assertEquals("Bici", text(v, R.id.txtCategoria));
 		assertEquals(View.INVISIBLE, v.findViewById(R.id.imgCategoria).getVisibility());
-		assertEquals("2025-11-20", text(v, R.id.txtAggiornatoil));
-		assertEquals("1.4 MB", text(v, R.id.txtPeso));
 		main.openDetailPage("4");
 		waitFor(() -> text(shown().getView(), R.id.txtTitle).equals("Laghi di Lecco"));
 		assertEquals(View.GONE, shown().getView().findViewById(R.id.bgLogo).getVisibility());

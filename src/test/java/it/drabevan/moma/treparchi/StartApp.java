@@ -2,8 +2,7 @@ package it.drabevan.moma.treparchi;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

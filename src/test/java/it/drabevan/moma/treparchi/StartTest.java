@@ -1,9 +1,6 @@
 package it.drabevan.moma.treparchi;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,11 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import it.drabevan.moma.treparchi.data.App;
-import it.drabevan.moma.treparchi.fragments.ExtPageFragment;
-import it.drabevan.moma.treparchi.fragments.PubbListFragment;
-import it.drabevan.moma.treparchi.fragments.PubbPagerFragment;
-import it.drabevan.moma.treparchi.fragments.ServiziFragment;
-import it.drabevan.moma.treparchi.fragments.TreEventiListFragment;
+import it.drabevan.moma.treparchi.fragments.*;
 
 public class StartTest extends AppHarness {
 

@@ -1,14 +1,10 @@
 package it.drabevan.moma.treparchi.fragments;
 
-import android.os.AsyncTask;
-import android.os.Bundle;
+import android.os.*;
 
 import it.drabevan.toskel.data.ParseHelper;
 import it.drabevan.toskel.data.model.PubblicazioneLite;
 
-/**
- * The lite page of the publication whose id is in argument "pubb", fetched from the catalogue.
- */
 public class SinglePubbDetailLiteFragment extends PubbDetailLiteFragment {
 
 	@Override

@@ -8,24 +8,16 @@ import android.widget.TextView;
 
 import com.mapbox.mapboxsdk.R;
 import com.mapbox.mapboxsdk.geometry.LatLng;
-import com.mapbox.mapboxsdk.overlay.ClusterMarker;
-import com.mapbox.mapboxsdk.overlay.Marker;
-import com.mapbox.mapboxsdk.overlay.PathOverlay;
-import com.mapbox.mapboxsdk.tileprovider.tilesource.ITileLayer;
-import com.mapbox.mapboxsdk.tileprovider.tilesource.MBTilesLayer;
-import com.mapbox.mapboxsdk.tileprovider.tilesource.MapboxTileLayer;
-import com.mapbox.mapboxsdk.views.InfoWindow;
-import com.mapbox.mapboxsdk.views.MapView;
+import com.mapbox.mapboxsdk.overlay.*;
+import com.mapbox.mapboxsdk.tileprovider.tilesource.*;
+import com.mapbox.mapboxsdk.views.*;
 
 import java.util.List;
 
 import it.drabevan.toskel.data.LocalStorage;
-import it.drabevan.toskel.data.model.ItinerarioLite;
-import it.drabevan.toskel.data.model.PuntoInteresseLite;
+import it.drabevan.toskel.data.model.*;
 
-/**
- * Map of a page's POIs and itineraries. Subclasses set the fonts and markers and pick the online tiles.
- */
+/** Map of a page's POIs and itineraries. Subclasses set the fonts and markers and pick the online tiles. */
 public class MidaMapView extends MapView {
 
 	public static Typeface bubble_font_title = Typeface.DEFAULT, bubble_font_snippet = Typeface.DEFAULT;
@@ -61,9 +53,6 @@ public class MidaMapView extends MapView {
 		for (ItinerarioLite iti : itis) {
 			List<ItinerarioLite.Punto> pts = iti.getPunti();
 			if (pts.isEmpty()) continue;
-			PathOverlay path = new PathOverlay(0xFF1E5FA0, 5);
-			for (ItinerarioLite.Punto p : pts) path.addPoint(p.lat, p.lon);
-			addOverlay(path);
 			addMarker(marker(iti.getNome(), pts.get(0).lat, pts.get(0).lon, marker_start_track));
 			ItinerarioLite.Punto mid = pts.get(pts.size() / 2);
 			addMarker(marker(iti.getNome(), mid.lat, mid.lon, marker_itiR));

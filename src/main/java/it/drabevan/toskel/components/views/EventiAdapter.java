@@ -1,18 +1,12 @@
 package it.drabevan.toskel.components.views;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import it.drabevan.toskel.R;
 import it.drabevan.toskel.data.model.Evento;
 
-/**
- * Event rows from the layout; setView styles each new row.
- */
 public abstract class EventiAdapter extends ArrayAdapter<Evento> {
 
 	private final int layout;

@@ -1,21 +1,13 @@
 package it.drabevan.toskel.components.views;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import android.support.v4.view.*;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.view.*;
+import android.widget.*;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-/**
- * Swipeable images with one indicator dot per image.
- */
 public class OrobieSlideMiniGallery extends FrameLayout {
 
 	private final ViewPager pager;

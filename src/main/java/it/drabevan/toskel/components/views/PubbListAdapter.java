@@ -1,18 +1,13 @@
 package it.drabevan.toskel.components.views;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.BaseAdapter;
 
 import java.util.List;
 
 import it.drabevan.toskel.data.model.PubblicazioneLite;
 
-/**
- * Rows of publications; each view type has its layout, set up by initView and filled by setView.
- */
 public abstract class PubbListAdapter extends BaseAdapter {
 
 	private final Context ctx;
@@ -28,12 +23,6 @@ public abstract class PubbListAdapter extends BaseAdapter {
 	public abstract void initView(View v, int viewType);
 
 	public abstract void setView(View v, PubblicazioneLite item);
-
-	@Override
-	public int getViewTypeCount() { return layouts.length; }
-
-	@Override
-	public int getItemViewType(int position) { return position % layouts.length; }
 
 	@Override
 	public int getCount() { return items.size(); }

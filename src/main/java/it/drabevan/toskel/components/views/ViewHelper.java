@@ -2,9 +2,7 @@ package it.drabevan.toskel.components.views;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 
 import it.drabevan.toskel.R;

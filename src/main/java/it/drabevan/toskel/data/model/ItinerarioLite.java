@@ -2,16 +2,12 @@ package it.drabevan.toskel.data.model;
 
 import android.location.Location;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import org.json.*;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-/**
- * An itinerary: its track points, each with the distance walked from the start, and the POIs along it.
- */
+/** An itinerary: its track points, each with the distance walked from the start, and the POIs along it. */
 public class ItinerarioLite implements Serializable {
 
 	public static class Punto implements Serializable {
@@ -19,8 +15,8 @@ public class ItinerarioLite implements Serializable {
 	}
 
 	private final String nome;
-	private final List<Punto> punti = new ArrayList<Punto>();
-	private final List<PuntoInteresseLite> pois = new ArrayList<PuntoInteresseLite>();
+	private final List<Punto> punti = new ArrayList<>();
+	private final List<PuntoInteresseLite> pois = new ArrayList<>();
 
 	public ItinerarioLite(JSONObject j, List<PuntoInteresseLite> allPois) {
 		nome = j.optString("nome");

@@ -1,20 +1,15 @@
 package it.drabevan.toskel.data.model;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import org.json.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-/**
- * A full publication (an installed package) or a static page in the same form: images, itineraries
- * and POIs beside the catalogue fields.
- */
+/** A full publication (an installed package) or a static page in the same form: images, itineraries and POIs beside the catalogue fields. */
 public class Pubblicazione extends PubblicazioneLite {
 
 	private final String[] immagini;
-	private final List<ItinerarioLite> itinerari = new ArrayList<ItinerarioLite>();
-	private final List<PuntoInteresseLite> pois = new ArrayList<PuntoInteresseLite>();
+	private final List<ItinerarioLite> itinerari = new ArrayList<>();
+	private final List<PuntoInteresseLite> pois = new ArrayList<>();
 
 	public Pubblicazione(JSONObject j) {
 		super(j);

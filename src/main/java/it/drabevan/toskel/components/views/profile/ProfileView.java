@@ -1,27 +1,18 @@
 package it.drabevan.toskel.components.views.profile;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Path;
-import android.graphics.RectF;
+import android.graphics.*;
 import android.location.Location;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import it.drabevan.libs.midahelpers.HardwareHelper;
 import it.drabevan.toskel.components.map.MidaMapView;
-import it.drabevan.toskel.data.model.ItinerarioLite;
-import it.drabevan.toskel.data.model.PuntoInteresseLite;
+import it.drabevan.toskel.data.model.*;
 
-/**
- * Elevation profile of an itinerary. It scales the track into pixels and calls the subclass's drawing
- * hooks: grid, path, altitude labels of the lowest and highest point, POI markers and the user's place.
- */
+/** Elevation profile of an itinerary. It scales the track into pixels and calls the subclass's drawing hooks: grid, path, altitude labels of the lowest and highest point, POI markers and the user's place. */
 public abstract class ProfileView extends View {
 
 	public class MarkerPos {
@@ -38,12 +29,12 @@ public abstract class ProfileView extends View {
 	private static final int DP_PER_KM = 120;
 
 	protected ItinerarioLite itinerario;
-	protected List<ItinerarioLite.Punto> profileData = new ArrayList<ItinerarioLite.Punto>();
+	protected List<ItinerarioLite.Punto> profileData = new ArrayList<>();
 	protected float[] pixelDist = new float[0], pixelElev = new float[0];
 	protected int[] mmIdxDist = { 0, 0 }, mmIdxElev = { 0, 0 };
 	protected float topSpacer;
 	protected float actualLocDist;
-	protected final List<MarkerPos> markers = new ArrayList<MarkerPos>();
+	protected final List<MarkerPos> markers = new ArrayList<>();
 
 	private float distPx, elevPx;
 
@@ -97,10 +88,10 @@ public abstract class ProfileView extends View {
 		mmIdxDist = new int[] { 0, 0 };
 		mmIdxElev = new int[] { 0, 0 };
 		for (int i = 0; i < n; i++) {
-			if (profileData.get(i).dist < dist(mmIdxDist[0])) mmIdxDist[0] = i;
-			if (profileData.get(i).dist > dist(mmIdxDist[1])) mmIdxDist[1] = i;
-			if (profileData.get(i).ele < ele(mmIdxElev[0])) mmIdxElev[0] = i;
-			if (profileData.get(i).ele > ele(mmIdxElev[1])) mmIdxElev[1] = i;
+			if (dist(i) < dist(mmIdxDist[0])) mmIdxDist[0] = i;
+			if (dist(i) > dist(mmIdxDist[1])) mmIdxDist[1] = i;
+			if (ele(i) < ele(mmIdxElev[0])) mmIdxElev[0] = i;
+			if (ele(i) > ele(mmIdxElev[1])) mmIdxElev[1] = i;
 		}
 		topSpacer = h - getBOTPadding();
 		distPx = (w - 2 * getLRPadding()) / Math.max(dist(mmIdxDist[1]) - dist(mmIdxDist[0]), 0.001f);

@@ -1,15 +1,11 @@
 package it.drabevan.toskel.components.views.profile;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
+import android.graphics.*;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * The whole profile of a ProfileView in small, with the window of it that shows on screen and the
- * user's marker.
- */
+/** The whole profile of a ProfileView in small, with the window of it that shows on screen and the user's marker. */
 public abstract class ProfileViewMini extends View {
 
 	private ProfileView main;
