@@ -8,7 +8,10 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.*;
 import android.widget.FrameLayout;
 
-/** The main screen: a content frame between the left menu and the right filter pane of a drawer. Starts the unpacker instead when the app's data is not deployed yet. */
+/**
+ * The main screen: a content frame between the left menu and the right filter pane of a drawer. Starts the
+ * unpacker instead when the app's data is not deployed yet.
+ */
 public abstract class MainActivity extends ActionBarActivity {
 
 	public DrawerLayout mDrawer;

@@ -9,7 +9,10 @@ import java.util.*;
 
 import it.drabevan.toskel.data.model.*;
 
-/** Installed publications and maps under the app's files: pubb_ID.json (the package from the backend, with the author logo saved beside it as logo_ID) and map_ID.mbtiles. */
+/**
+ * Installed publications and maps under the app's files: pubb_ID.json (the package from the backend, with the
+ * author logo saved beside it as logo_ID) and map_ID.mbtiles.
+ */
 public class LocalStorage {
 
 	public static File root;

@@ -15,7 +15,10 @@ import it.drabevan.toskel.components.views.PubbListAdapter;
 import it.drabevan.toskel.data.*;
 import it.drabevan.toskel.data.model.PubblicazioneLite;
 
-/** A list of publications for the mode in argument "md": "offline" (installed), "lasts", "near_me", "filter_id_cat", "filter_id_author" or "filter_area" (with the id in "filterId"); "listTitle" is its title. */
+/**
+ * A list of publications for the mode in argument "md": "offline" (installed), "lasts", "near_me",
+ * "filter_id_cat", "filter_id_author" or "filter_area" (with the id in "filterId"); "listTitle" is its title.
+ */
 public abstract class PubbListFragmentSkel extends Fragment {
 
 	protected Drawable drwIconBt;

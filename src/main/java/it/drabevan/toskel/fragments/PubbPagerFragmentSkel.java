@@ -13,7 +13,10 @@ import it.drabevan.libs.midahelpers.FragmentHelpers;
 import it.drabevan.toskel.*;
 import it.drabevan.toskel.data.ParseHelper;
 
-/** The catalogue's pages ("lasts", "near_me") and its filters in the right drawer: categories, areas and (through the app) authors. A filter row opens the catalogue kept to that filter. */
+/**
+ * The catalogue's pages ("lasts", "near_me") and its filters in the right drawer: categories, areas and (through
+ * the app) authors. A filter row opens the catalogue kept to that filter.
+ */
 public abstract class PubbPagerFragmentSkel extends RightMenuFragmentSkel {
 
 	public enum FilterRowType { CATEGORIA, AREA, AUTORE }

@@ -73,7 +73,7 @@ public abstract class ServiziFragmentSkel extends RightMenuFragmentSkel {
 
 	private void showList() {
 		List<String> rows = new ArrayList<>();
-		for (String[] s : filter(servizi, filtro)) rows.add(s[0] + "\n" + s[1] + " · " + s[2] + " · " + s[3]);
+		for (String[] s : filter(servizi, filtro)) rows.add(s[0] + "\n" + s[1] + " - " + s[2] + " - " + s[3]);
 		list.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, rows));
 	}
 }

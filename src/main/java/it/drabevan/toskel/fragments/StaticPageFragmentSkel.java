@@ -17,7 +17,10 @@ import it.drabevan.toskel.components.map.MidaMapView;
 import it.drabevan.toskel.data.ParseHelper;
 import it.drabevan.toskel.data.model.*;
 
-/** A page in the form of a publication, read from the asset named in argument "extPage"; setupView runs once the view exists. */
+/**
+ * A page in the form of a publication, read from the asset named in argument "extPage"; setupView runs once the
+ * view exists.
+ */
 public abstract class StaticPageFragmentSkel extends Fragment {
 
 	public static final String PUBB_LINK = "pubb://";

@@ -4,7 +4,10 @@ import org.json.*;
 
 import java.util.*;
 
-/** A full publication (an installed package) or a static page in the same form: images, itineraries and POIs beside the catalogue fields. */
+/**
+ * A full publication (an installed package) or a static page in the same form: images, itineraries and POIs
+ * beside the catalogue fields.
+ */
 public class Pubblicazione extends PubblicazioneLite {
 
 	private final String[] immagini;

@@ -6,7 +6,10 @@ import java.io.Serializable;
 
 import it.drabevan.toskel.data.AppConfig;
 
-/** A catalogue entry. Image addresses in the data are relative to the backend unless they are full URLs or local paths. */
+/**
+ * A catalogue entry. Image addresses in the data are relative to the backend unless they are full URLs or local
+ * paths.
+ */
 public class PubblicazioneLite implements Serializable {
 
 	public static class Categoria implements Serializable {

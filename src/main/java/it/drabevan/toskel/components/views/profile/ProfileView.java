@@ -12,7 +12,10 @@ import it.drabevan.libs.midahelpers.HardwareHelper;
 import it.drabevan.toskel.components.map.MidaMapView;
 import it.drabevan.toskel.data.model.*;
 
-/** Elevation profile of an itinerary. It scales the track into pixels and calls the subclass's drawing hooks: grid, path, altitude labels of the lowest and highest point, POI markers and the user's place. */
+/**
+ * Elevation profile of an itinerary. It scales the track into pixels and calls the subclass's drawing hooks:
+ * grid, path, altitude labels of the lowest and highest point, POI markers and the user's place.
+ */
 public abstract class ProfileView extends View {
 
 	public class MarkerPos {
