@@ -10,6 +10,7 @@ import android.view.View;
 
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -23,10 +24,11 @@ import it.drabevan.toskel.data.AppConfig;
 public abstract class AppHarness {
 
 	protected MainActivity main;
+	protected ActivityController<MainActivity> run;
 
 	protected MainActivity start() {
 		InitHelpers.deployFilefromAsset(RuntimeEnvironment.getApplication(), App.shPrefs, AppConfig.DATA_DB);
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = (run = Robolectric.buildActivity(MainActivity.class).setup()).get();
 		return main;
 	}
 

@@ -22,6 +22,7 @@ public class EventsServicesTest extends AppHarness {
 		start();
 		tap(R.id.mnEventi);
 		assertEquals(main.getString(R.string.events_title), main.getSupportActionBar().getTitle());
+		run.pause().stop().restart().start().resume();
 		waitFor(() -> list(R.id.lvList3).getAdapter() != null);
 		assertEquals(View.VISIBLE, view(R.id.rootContent).getVisibility());
 		assertEquals(1, list(R.id.lvList1).getCount());

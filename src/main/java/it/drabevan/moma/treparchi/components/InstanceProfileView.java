@@ -232,7 +232,7 @@ public class InstanceProfileView extends ProfileView {
         String txt = String.valueOf(Math.round(profileData.get(i).ele)) + " m";
         // A positive dir puts the label above the point, a negative one below. Example with spacer
         // 5 and size 20: dir 1 gives -20, dir -1 gives 25, and dir 0 gives 15 since signum is 0.
-        float offset = (dir > 0 ? -getAltimeLabelSpacer()*2 : getAltimeLabelSpacer()*3) +
+        float offset = (dir > 0 ? -getAltimeLabelSpacer()*2 : getAltimeLabelSpacer()*3) -
                 Math.signum(dir) * (pAltimLabel.getTextSize() / 2);
         canvas.drawText(txt, pixelDist[i], pixelElev[i] + offset, pAltimLabel);
     }

@@ -41,7 +41,7 @@ public class PubbDetailLiteFragment extends PubbDetailLiteFragmentSkel {
         ViewHelper.setViewHeight(getView().findViewById(R.id.flTop), HardwareHelper.getDisplayWidth(getActivity()));
         // With no cover, a fixed drawable URI is shown instead. The same URI is used in
         // PubbListFragment.
-        ImageLoader.getInstance().displayImage((content.getCopertina() == null)?"drawable://2130837608":content.getCopertina(), (ImageView) getView().findViewById(R.id.imgMain));
+        ImageLoader.getInstance().displayImage((content.getCopertina() == null)?"drawable://" + R.drawable.cover_default:content.getCopertina(), (ImageView) getView().findViewById(R.id.imgMain));
         if(content.getAutoreLogo() != null) {
             getView().findViewById(R.id.bgLogo).setBackgroundDrawable(new TriangleCornerDrawable(TriangleCornerDrawable.CornerPosition.BOTTOM_RIGHT, getResources().getColor(R.color.grigiochiaro)));
             ImageLoader.getInstance().displayImage(content.getAutoreLogo(), (ImageView) getView().findViewById(R.id.imgLogo));

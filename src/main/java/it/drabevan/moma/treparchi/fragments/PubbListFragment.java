@@ -108,7 +108,7 @@ public class PubbListFragment extends PubbListFragmentSkel {
                     v.findViewById(R.id.imgCatIcon).setVisibility(View.VISIBLE);
                 } else v.findViewById(R.id.imgCatIcon).setVisibility(View.GONE);
 
-                ImageLoader.getInstance().displayImage((item.getCopertina() != null)?item.getCopertina():"drawable://2130837608", (ImageView)v.findViewById(R.id.imgBg));
+                ImageLoader.getInstance().displayImage((item.getCopertina() != null)?item.getCopertina():"drawable://" + R.drawable.cover_default, (ImageView)v.findViewById(R.id.imgBg));
 
                 // Both views share itemListener, so each carries the row's item as its tag.
                 v.findViewById(R.id.vOverlay).setTag(item);

@@ -233,4 +233,12 @@ public class TreEventiListFragment extends Fragment {
 			asLd = null;
 		}
 	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// A load cancelled in onPause leaves the progress bar shown; it starts again here.
+		if (null == asLd && getView().findViewById(R.id.prgBar).getVisibility() == View.VISIBLE)
+			loadData();
+	}
 }
