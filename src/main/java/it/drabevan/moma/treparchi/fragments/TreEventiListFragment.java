@@ -60,8 +60,8 @@ public class TreEventiListFragment extends Fragment {
 
 	private AdapterView.OnItemClickListener rowListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(final AdapterView<?> arg0, final View arg1, final int arg2, final long arg3) {
-			openDetail((Evento) arg0.getItemAtPosition(arg2));
+		public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+			openDetail((Evento) parent.getItemAtPosition(position));
 		}
 	};
 
