@@ -26,13 +26,13 @@ public class PubbDetailFragment extends PubbDetailFragmentSkel {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View tv = inflater.inflate(R.layout.pubb_detail, container, false);
+        final View root = inflater.inflate(R.layout.pubb_detail, container, false);
 
-        ((TextView)tv.findViewById(R.id.txtTitle)).setTypeface(App.ralewayMedium);
-        ((TextView)tv.findViewById(R.id.txtText)).setTypeface(App.ralewayRegular);
+        ((TextView)root.findViewById(R.id.txtTitle)).setTypeface(App.ralewayMedium);
+        ((TextView)root.findViewById(R.id.txtText)).setTypeface(App.ralewayRegular);
 
-        tv.findViewById(R.id.btDeletePubb).setOnClickListener(deleteListener);
-        return tv;
+        root.findViewById(R.id.btDeletePubb).setOnClickListener(deleteListener);
+        return root;
     }
 
     @Override

@@ -22,16 +22,16 @@ public class PubbDetailLiteFragment extends PubbDetailLiteFragmentSkel {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View tv = inflater.inflate(R.layout.pubb_lite_detail, container, false);
+        final View root = inflater.inflate(R.layout.pubb_lite_detail, container, false);
 
         // The download button and the size info row both start the same download.
-        tv.findViewById(R.id.btDwnPub1).setOnClickListener(downloadListener);
-        tv.findViewById(R.id.llInfoPeso).setOnClickListener(downloadListener);
-        ((TextView)tv.findViewById(R.id.txtTitle)).setTypeface(App.ralewayMedium);
-        ((TextView)tv.findViewById(R.id.txtText)).setTypeface(App.ralewayRegular);
-        ((TextView)tv.findViewById(R.id.lblPubblicatore)).setTypeface(App.ralewayLight);
+        root.findViewById(R.id.btDwnPub1).setOnClickListener(downloadListener);
+        root.findViewById(R.id.llInfoPeso).setOnClickListener(downloadListener);
+        ((TextView)root.findViewById(R.id.txtTitle)).setTypeface(App.ralewayMedium);
+        ((TextView)root.findViewById(R.id.txtText)).setTypeface(App.ralewayRegular);
+        ((TextView)root.findViewById(R.id.lblPubblicatore)).setTypeface(App.ralewayLight);
 
-        return tv;
+        return root;
     }
 
     @Override

@@ -39,12 +39,12 @@ public class PubbListFragment extends PubbListFragmentSkel {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View tv = super.onCreateView(inflater, container, savedInstanceState);
+        final View root = super.onCreateView(inflater, container, savedInstanceState);
 
-        tv.setBackgroundResource(R.color.grigiochiaro);
-        tv.findViewById(R.id.lvList).setBackgroundResource(R.color.grigioscuro);
+        root.setBackgroundResource(R.color.grigiochiaro);
+        root.findViewById(R.id.lvList).setBackgroundResource(R.color.grigioscuro);
 
-        return tv;
+        return root;
     }
 
     @Override

@@ -31,11 +31,11 @@ public class PubbPagerFragment extends PubbPagerFragmentSkel {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View tv = super.onCreateView(inflater, container, savedInstanceState);
+        final View root = super.onCreateView(inflater, container, savedInstanceState);
 
-        tv.setBackgroundResource(R.color.grigiochiaro);
+        root.setBackgroundResource(R.color.grigiochiaro);
 
-        return tv;
+        return root;
     }
 
     @Override
@@ -71,12 +71,12 @@ public class PubbPagerFragment extends PubbPagerFragmentSkel {
         // Old rows are cleared first so that calling this again does not duplicate authors.
         ll.removeAllViews();
         for(Pair<String, String> author : authors_filters) {
-            View tmp = getRightMenuRow(inflater, FilterRowType.AREA, ll, author.first);
+            View row = getRightMenuRow(inflater, FilterRowType.AREA, ll, author.first);
             // The tag holds the pair's second value behind an "author|" prefix, e.g. "author|7".
             // The row's visible text is the first value.
-            tmp.setTag("author|" + author.second);
-            tmp.setOnClickListener(rightMenuListener);
-            ll.addView(tmp);
+            row.setTag("author|" + author.second);
+            row.setOnClickListener(rightMenuListener);
+            ll.addView(row);
         }
     }
 
@@ -92,27 +92,27 @@ public class PubbPagerFragment extends PubbPagerFragmentSkel {
 
     @Override
     protected View getRightMenuRow(LayoutInflater inflater, PubbPagerFragmentSkel.FilterRowType type, ViewGroup container, String title) {
-        View tmp = null;
+        View row = null;
 
         // CATEGORIA rows use the first selector. AREA and AUTORE rows share the second.
         switch(type) {
             case CATEGORIA:
-                tmp = inflater.inflate(R.layout.menu_right_item, container, false);
-                tmp.setBackgroundResource(R.drawable.menu_right_selector_1);
+                row = inflater.inflate(R.layout.menu_right_item, container, false);
+                row.setBackgroundResource(R.drawable.menu_right_selector_1);
                 break;
             case AREA:
-                tmp = inflater.inflate(R.layout.menu_right_item, container, false);
-                tmp.setBackgroundResource(R.drawable.menu_right_selector_2);
+                row = inflater.inflate(R.layout.menu_right_item, container, false);
+                row.setBackgroundResource(R.drawable.menu_right_selector_2);
                 break;
             case AUTORE:
-                tmp = inflater.inflate(R.layout.menu_right_item, container, false);
-                tmp.setBackgroundResource(R.drawable.menu_right_selector_2);
+                row = inflater.inflate(R.layout.menu_right_item, container, false);
+                row.setBackgroundResource(R.drawable.menu_right_selector_2);
                 break;
             default: break;
         }
 
-        ((TextView)tmp.findViewById(R.id.mnItem)).setTypeface(App.ralewayMedium);
-        ((TextView)tmp.findViewById(R.id.mnItem)).setText(title);
-        return tmp;
+        ((TextView)row.findViewById(R.id.mnItem)).setTypeface(App.ralewayMedium);
+        ((TextView)row.findViewById(R.id.mnItem)).setText(title);
+        return row;
     }
 }
