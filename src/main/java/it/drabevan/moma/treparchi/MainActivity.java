@@ -32,7 +32,7 @@ public class MainActivity extends it.drabevan.toskel.MainActivity {
     @Override
     protected boolean checkDeployed() {
         // Controlla se l'APP risulta gia' installata e se il DB e' stato estratto
-        return InitHelpers.checkDeployedFile(this, App.shPrefs, (AppConfig.DATA_DB) );
+        return InitHelpers.checkDeployedFile(this, App.shPrefs, AppConfig.DATA_DB);
     }
 
     @Override

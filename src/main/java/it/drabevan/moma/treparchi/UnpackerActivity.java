@@ -9,7 +9,7 @@ public class UnpackerActivity extends it.drabevan.toskel.UnpackerActivity {
     @Override
     protected boolean deployFile() {
         // Esegue il deploy dei file disponibili come assets
-        InitHelpers.deployFilefromAsset(this, App.shPrefs, (AppConfig.DATA_DB) );
+        InitHelpers.deployFilefromAsset(this, App.shPrefs, AppConfig.DATA_DB);
         // Always returns true, whatever happened during the deploy.
         return true;
     }

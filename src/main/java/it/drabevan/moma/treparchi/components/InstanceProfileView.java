@@ -142,13 +142,13 @@ public class InstanceProfileView extends ProfileView {
         // height is the line count times the text size, plus a height spacer. Example: widest line
         // 100, spacer 8, 3 lines at size 20, height spacer 6 gives x -58..58 and height 66, then
         // it moves to the marker x and y=6.
-        float k = 0;
+        float widest = 0;
         // Calcola la dimensione del testo massima
         for( String txt : m.text.split("\n") )
-            k = Math.max(k, pPOILabel.measureText(txt) );
+            widest = Math.max(widest, pPOILabel.measureText(txt) );
         // Crea un rect per il disegno con le giuste dimensioni
-        RectF  r = new RectF( -k/2-getWidthSpacer(), 0, +k/2+getWidthSpacer(),
-                (m.text.split("\n") ).length * pPOILabel.getTextSize() + getHeightSpacer() );
+        RectF  r = new RectF( -widest/2-getWidthSpacer(), 0, +widest/2+getWidthSpacer(),
+                m.text.split("\n").length * pPOILabel.getTextSize() + getHeightSpacer() );
         // Trasla il rettangolo nella posizione x del marker e y un po piu' giu'
         r.offset( m.screenPos[0], getHeightSpacer() );
         return r;
@@ -229,7 +229,7 @@ public class InstanceProfileView extends ProfileView {
     @Override
     protected void drawAltimLabel(Canvas canvas, int i, short dir) {
         canvas.drawCircle(pixelDist[i], pixelElev[i], 5, pPOIPoint);
-        String txt = String.valueOf(Math.round(profileData.get(i).ele)) + " m";
+        String txt = Math.round(profileData.get(i).ele) + " m";
         // A positive dir puts the label above the point, a negative one below. Example with spacer
         // 5 and size 20: dir 1 gives -20, dir -1 gives 25, and dir 0 gives 15 since signum is 0.
         float offset = (dir > 0 ? -getAltimeLabelSpacer()*2 : getAltimeLabelSpacer()*3) -

@@ -56,7 +56,7 @@ public class StaticPageFragment extends StaticPageFragmentSkel {
 		((TextView) getView().findViewById(R.id.txtTitle)).setText(content.getNome());
 
 		//testo
-		MarkdownHelpers.initMarkdownTextView(((TextView) getView().findViewById(R.id.txtText)), content.getTesto(),
+		MarkdownHelpers.initMarkdownTextView((TextView) getView().findViewById(R.id.txtText), content.getTesto(),
 				HTMLTextViewHelpers.defaultListener(getActivity(), textviewListener));
 
 		//itinerari
@@ -64,7 +64,7 @@ public class StaticPageFragment extends StaticPageFragmentSkel {
 			// Itineraries are numbered from 1, while the POI loop below starts its index at 0 for
 			// letters.
 			int i = 1;
-			LinearLayout llItis = ((LinearLayout) getView().findViewById(R.id.llItiList));
+			LinearLayout llItis = (LinearLayout) getView().findViewById(R.id.llItiList);
 			for (ItinerarioLite iti : content.getItinerari()) {
 				llItis.addView(ViewHelper
 						.addItem(getActivity(), R.layout.pagstat_iti_item, ViewHelper.formatIndexAsNumber(i++),
@@ -78,7 +78,7 @@ public class StaticPageFragment extends StaticPageFragmentSkel {
 		//POIs
 		if (content.getPOIs().size() > 0) {
 			int i = 0;
-			LinearLayout llPOIs = ((LinearLayout) getView().findViewById(R.id.llPOIList));
+			LinearLayout llPOIs = (LinearLayout) getView().findViewById(R.id.llPOIList);
 			for (PuntoInteresseLite poi : content.getPOIs()) {
 				llPOIs.addView(ViewHelper
 						.addItem(getActivity(), R.layout.pagstat_poi_item, ViewHelper.formatIndexAsLetter(i++),
